@@ -76,7 +76,6 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
     public CarView(Context context) {
         super(context);
         this.context = context;
-        updateThread = new UpdateThread(this);
         holder = getHolder();
         holder.addCallback(this);
     }
@@ -483,8 +482,9 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
                 startReacting = true;
             }
         };
+        // A Thread can only be started once, so each new surface gets a new one.
+        updateThread = new UpdateThread(this);
         updateThread.setRunning(true);
-        // updateThread is created once in the constructor, and a Thread can only be started once.
         updateThread.start();
     }
 

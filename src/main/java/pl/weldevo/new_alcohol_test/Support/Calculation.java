@@ -250,15 +250,14 @@ public class Calculation {
     }
 
     /**
-     * Counts the leading steps below the limit; index 0 is always 0. The result is the number of
-     * steps from the first step at or above the limit to the chart end, and 0 if the limit is
-     * never reached.
+     * Counts the trailing steps below the limit. The result is the step after the last one at or
+     * above the limit, from which one may drive, and 0 if the limit is never reached.
      */
     public float getDriveDelay() {
         float perm = 0;
 
-        for (Float f : permillsInBlood) {
-            if(f < countryLimit) {
+        for (int i = permillsInBlood.size() - 1; i >= 0; i--) {
+            if(permillsInBlood.get(i) < countryLimit) {
                 perm++;
             } else {
                 break;
