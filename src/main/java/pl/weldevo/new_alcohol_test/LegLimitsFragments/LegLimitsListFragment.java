@@ -44,6 +44,7 @@ public class LegLimitsListFragment extends Fragment {
 
         context = container.getContext();
 
+        initTextViewFont();
         appendList();
 
         return view;
