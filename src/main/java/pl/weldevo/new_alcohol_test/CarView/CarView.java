@@ -78,6 +78,25 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
         this.context = context;
         holder = getHolder();
         holder.addCallback(this);
+
+        // Made once with the view, so a new surface leaves no stale runnables posted.
+        // Runnables posted here run on the thread that created the handler, not on UpdateThread.
+        reactionHandler = new Handler();
+        stopTestRun = new Runnable() {
+            @Override
+            public void run() {
+                viewState = ViewState.stop;
+                setCurrentTime();
+            }
+        };
+        reactionRun = new Runnable() {
+            @Override
+            public void run() {
+                viewState = ViewState.startReacting;
+                startTime = System.currentTimeMillis();
+                startReacting = true;
+            }
+        };
     }
 
     /**
@@ -287,12 +306,13 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private void startReacting(Canvas canvas) {
-        // This local value shadows the field, so the displayed time is only set by setCurrentTime.
+        // This local value shadows the field, which is set below only when the time runs out.
         float currentTime = getCurrentTime();
 
-        // Switching to stop here records no time. stopTestRun stays posted and sets currentTime at
-        // about 2.5 s.
+        // Switching to stop here only shows the time, so "too late" is drawn, and averages nothing.
+        // stopTestRun stays posted and sets currentTime at about 2.5 s.
         if (currentTime > 2) {
+            this.currentTime = currentTime;
             viewState = ViewState.stop;
         }
 
@@ -358,6 +378,7 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
         // Eight slots, each an eighth of the width. The white stripe covers half a slot, offset by
         // a quarter: 1080 px gives slot 135 and a stripe from 33.75 to 101.25.
         pedestrianLineWidth = (screenWidth / 8);
+        pedestrianLines.clear();
         for (int i = 0; i < PEDESTRIANLINE_QUANTITY; i++) {
             pedestrianLines.add(new Rectangle(
                     pedestrianLineWidth * i + pedestrianLineWidth / 4,
@@ -386,6 +407,7 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
         float lineX2 = (screenWidth / 2) + (screenWidth / 120);
 
         midLineLength = screenHeight / 8;
+        midLines.clear();
 
         for (int i = 0; i < MIDLINE_QUANTITY; i++) {
             midLines.add(new Rectangle(
@@ -465,23 +487,6 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
         preparePedestrianLineCords();
         prepareSpeed();
 
-        // Runnables posted here run on the thread that created the handler, not on UpdateThread.
-        reactionHandler = new Handler();
-        stopTestRun = new Runnable() {
-            @Override
-            public void run() {
-                viewState = ViewState.stop;
-                setCurrentTime();
-            }
-        };
-        reactionRun = new Runnable() {
-            @Override
-            public void run() {
-                viewState = ViewState.startReacting;
-                startTime = System.currentTimeMillis();
-                startReacting = true;
-            }
-        };
         // A Thread can only be started once, so each new surface gets a new one.
         updateThread = new UpdateThread(this);
         updateThread.setRunning(true);
