@@ -30,7 +30,10 @@ import pl.weldevo.new_alcohol_test.Support.LegLimitsController;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
+    /** Starts the app as a new process does, with the static lists empty. */
     static MainActivity launch() {
+        AlcoholController.data.clear();
+        LegLimitsController.data.clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
