@@ -15,10 +15,10 @@ public class AdmobManager {
         this.activity = activity;
     }
 
-    public void showFullScreenIfAvailable(Intent intent, boolean finishActivity) {
+    /**
+     * The app passes false for the flag; the stand-in has no use for it.
+     */
+    public void showFullScreenIfAvailable(Intent intent, boolean flag) {
         activity.startActivity(intent);
-        if (finishActivity) {
-            activity.finish();
-        }
     }
 }

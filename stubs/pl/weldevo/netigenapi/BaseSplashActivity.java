@@ -1,6 +1,7 @@
 package pl.weldevo.netigenapi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -13,7 +14,7 @@ public abstract class BaseSplashActivity extends Activity {
 
     public abstract void clickPay();
 
-    public abstract android.content.Intent getIntentToLaunch();
+    public abstract Intent getIntentToLaunch();
 
     public abstract String getAdmobAppID();
 

@@ -2,12 +2,12 @@ package pl.weldevo.new_alcohol_test;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.Adapter;
@@ -44,9 +44,6 @@ public class CalculateTest {
         main = StartTest.launch();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void pick(Activity a, int id, String startsWith) {
         Spinner s = a.findViewById(id);
@@ -54,7 +51,7 @@ public class CalculateTest {
         for (int i = 0; i < ad.getCount(); i++) {
             if (ad.getItem(i).toString().startsWith(startsWith)) {
                 s.setSelection(i);
-                idle();
+                idleMainLooper();
                 return;
             }
         }
@@ -63,9 +60,9 @@ public class CalculateTest {
 
     void next() {
         calc.findViewById(R.id.m_next).performClick();
-        idle();
+        idleMainLooper();
         calc.getFragmentManager().executePendingTransactions();
-        idle();
+        idleMainLooper();
     }
 
     /** Answers the pages up to the time page; weight null leaves it empty. */
@@ -73,7 +70,7 @@ public class CalculateTest {
         main.findViewById(R.id.m_calc).performClick();
         Intent start = shadowOf(main).getNextStartedActivity();
         calc = Robolectric.buildActivity(Calculate.class, start).setup().get();
-        idle();
+        idleMainLooper();
         calc.findViewById(gender).performClick();
         next();
         if (weight != null) ((EditText) calc.findViewById(R.id.m_weight)).setText(weight);
@@ -88,9 +85,9 @@ public class CalculateTest {
 
     void hours(int start, int stop) {
         ((Spinner) calc.findViewById(R.id.m_start_time)).setSelection(start);
-        idle();
+        idleMainLooper();
         ((Spinner) calc.findViewById(R.id.m_stop_time)).setSelection(stop);
-        idle();
+        idleMainLooper();
     }
 
     static String text(Activity a, int id) {
@@ -102,7 +99,7 @@ public class CalculateTest {
         fillToTime(R.id.m_male, "80", BEER, "2");
         assertEquals("Calculate", text(calc, R.id.m_next));
         calc.onBackPressed();
-        idle();
+        idleMainLooper();
         assertTrue(calc.getFragmentManager().findFragmentById(R.id.fragment_holder) instanceof AlcFragment);
         assertEquals("Next", text(calc, R.id.m_next));
         assertFalse(calc.isFinishing());
@@ -133,7 +130,7 @@ public class CalculateTest {
         assertEquals("0.49 ‰", text(r, R.id.alcohol_in_blood));
         for (int i = 0; i < 200 && r.highLightRadius == radius; i++) {
             Thread.sleep(10);
-            idle();
+            idleMainLooper();
         }
         assertNotEquals(radius, r.highLightRadius);
     }

@@ -2,10 +2,10 @@ package pl.weldevo.new_alcohol_test;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -27,7 +27,6 @@ import pl.weldevo.new_alcohol_test.Support.LegLimitsController;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     /** Clicks a menu button and builds the screen that the ad-manager stand-in starts. */
     static <T extends Activity> T open(MainActivity main, int button, Class<T> cls) {
@@ -35,7 +34,7 @@ public class ListsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         T screen = Robolectric.buildActivity(cls, next).setup().get();
-        idle();
+        idleMainLooper();
         assertNotNull(((pl.weldevo.netigenapi.BaseBannerActivity) screen).getBannerRelativeLayout());
         return screen;
     }
@@ -43,10 +42,10 @@ public class ListsTest {
     /** `add` opens the form, fills the fields in order, `add` saves and goes back to the list. */
     static void add(Activity a, int[] ids, String... values) {
         a.findViewById(R.id.add).performClick();
-        idle();
+        idleMainLooper();
         for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(values[i]);
         a.findViewById(R.id.add).performClick();
-        idle();
+        idleMainLooper();
         assertFalse("`add` must return to the list, not close the screen", a.isFinishing());
     }
 
@@ -119,9 +118,9 @@ public class ListsTest {
 
         Calculate calc = Robolectric.buildActivity(Calculate.class).setup().get();
         calc.findViewById(R.id.m_next).performClick();
-        idle();
+        idleMainLooper();
         calc.findViewById(R.id.m_next).performClick();
-        idle();
+        idleMainLooper();
         Spinner spinner = calc.findViewById(R.id.m_country_spinner);
         String label = "Narnia - 0.46" + new DecimalFormatSymbols().getPerMill();
         assertEquals(label, spinner.getAdapter().getItem(spinner.getAdapter().getCount() - 1));

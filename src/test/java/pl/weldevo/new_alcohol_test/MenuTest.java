@@ -2,9 +2,9 @@ package pl.weldevo.new_alcohol_test;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,18 +28,17 @@ public class MenuTest {
     @After
     public void restoreLocale() { Locale.setDefault(locale); }
 
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     static void click(MainActivity main, int id) {
         main.findViewById(id).performClick();
-        idle();
+        idleMainLooper();
     }
 
     /** A real Back press: key down, then key up. */
     static void back(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
+        idleMainLooper();
     }
 
     /** Text of the pager page shown in fragments_placeholder, or null when none is shown. */

@@ -20,8 +20,6 @@ import pl.weldevo.new_alcohol_test.R;
  */
 public class TimeFragment extends Fragment {
 
-    Spinner startTime, stopTime;
-
     View view;
 
     public TimeFragment() {
@@ -43,13 +41,13 @@ public class TimeFragment extends Fragment {
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, hours);
 
-        startTime = initSpinner(R.id.m_start_time, adapter, "start_time");
-        stopTime = initSpinner(R.id.m_stop_time, adapter, "stop_time");
+        initSpinner(R.id.m_start_time, adapter, "start_time");
+        initSpinner(R.id.m_stop_time, adapter, "stop_time");
         return view;
     }
 
-    private Spinner initSpinner(int id, ArrayAdapter<String> adapter, final String STATUS) {
-        final Spinner spinner = (Spinner) view.findViewById(id);
+    private void initSpinner(int id, ArrayAdapter<String> adapter, final String STATUS) {
+        Spinner spinner = (Spinner) view.findViewById(id);
         spinner.setAdapter(adapter);
 
         // select the previously saved hour
@@ -69,6 +67,5 @@ public class TimeFragment extends Fragment {
 
             }
         });
-        return spinner;
     }
 }
