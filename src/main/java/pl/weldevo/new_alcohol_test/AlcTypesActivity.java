@@ -26,7 +26,9 @@ public class AlcTypesActivity extends BaseBannerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initFragment();
+        // A recreated screen gets its fragments back from the saved state.
+        if (savedInstanceState == null)
+            initFragment();
         initButtons();
         onClickListeners();
     }
@@ -36,13 +38,13 @@ public class AlcTypesActivity extends BaseBannerActivity {
             @Override
             public void onClick(View view) {
                 // The form was added with its simple class name as tag, so this lookup finds it;
-                // saving runs before the back press pops it.
+                // only a saved form is popped, so rejected input stays to be corrected.
                 if (inputFragActive)
                 {
                     InputAlcoholFragment inputAlcoholFragment =
                             (InputAlcoholFragment)AlcTypesActivity.this.getFragmentManager().findFragmentByTag(inputFragment.getClass().getSimpleName());
-                    inputAlcoholFragment.saveAlcoholCheck();
-                    onBackPressed();
+                    if (inputAlcoholFragment.saveAlcoholCheck())
+                        onBackPressed();
                 }
                 else {
                     // Set the flag first: initFragment picks the form branch only while it is

@@ -63,14 +63,14 @@ public class CalculateResult extends BaseBannerActivity {
     /**
      * Full pulses completed since the last tap; the glow thread stops once it is above zero.
      */
-    int counter;
+    volatile int counter;
 
     Thread glowThread;
     Handler glowHandler;
     Runnable glowRunnable;
     Runnable glowStopper;
 
-    boolean glowing = false;
+    volatile boolean glowing = false;
 
     @Override
     public RelativeLayout getBannerRelativeLayout() {
@@ -181,6 +181,14 @@ public class CalculateResult extends BaseBannerActivity {
                 glow();
             }
         };
+        // Stops the glow on the main thread, where a tap restarts it, so a new pulse is not undone.
+        glowStopper = new Runnable() {
+            @Override
+            public void run() {
+                if (counter > 0)
+                    glowing = false;
+            }
+        };
     }
 
     private void setupHighLightSeries() {
@@ -205,7 +213,7 @@ public class CalculateResult extends BaseBannerActivity {
         glowThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     glowStep:
                     if (glowing) {
                         try {
@@ -219,12 +227,12 @@ public class CalculateResult extends BaseBannerActivity {
                         }
                         // Stops after one completed pulse; a tap resets counter and starts again.
                         if(counter > 0) {
-                            glowing = false;
+                            glowHandler.post(glowStopper);
                         }
                         continue;
                     }
                     try {
-                        // Idle poll while nothing glows; the outer loop never exits.
+                        // Idle poll while nothing glows; the loop ends once the screen is destroyed.
                         Thread.sleep(15);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -30,7 +30,9 @@ public class LegLimitsActivity extends BaseBannerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initFragment();
+        // A recreated screen gets its fragments back from the saved state.
+        if (savedInstanceState == null)
+            initFragment();
         initButtons();
         onClickListeners();
     }
@@ -57,10 +59,10 @@ public class LegLimitsActivity extends BaseBannerActivity {
                     // here.
                     InputLegLimitFragment fragIn = (InputLegLimitFragment) getFragmentManager()
                             .findFragmentByTag(inputFragment.getClass().getSimpleName());
-                    fragIn.saveLimitCheck();
-                    // Pops the input fragment off the back stack and clears the flag, back to the
-                    // list.
-                    onBackPressed();
+                    // Once saved, pops the input fragment off the back stack and clears the flag,
+                    // back to the list; rejected input stays to be corrected.
+                    if (fragIn.saveLimitCheck())
+                        onBackPressed();
                 }
             }
         });

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,7 +113,8 @@ public class CalculateTest {
         assertNotNull(result);
         assertEquals(CalculateResult.class.getName(), result.getComponent().getClassName());
         assertTrue(calc.isFinishing());
-        CalculateResult r = Robolectric.buildActivity(CalculateResult.class, result).setup().get();
+        ActivityController<CalculateResult> screen = Robolectric.buildActivity(CalculateResult.class, result).setup();
+        CalculateResult r = screen.get();
         assertEquals("0.79 ‰", text(r, R.id.alcohol_in_blood));
         assertEquals("0.5 ‰", text(r, R.id.legal_limit));
         assertEquals("39.5 g", text(r, R.id.grams_in_blood));
@@ -133,6 +135,10 @@ public class CalculateTest {
             idleMainLooper();
         }
         assertNotEquals(radius, r.highLightRadius);
+
+        screen.pause().stop().destroy();
+        r.glowThread.join(1000);
+        assertFalse("the glow thread ends with its screen", r.glowThread.isAlive());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -43,6 +44,11 @@ public class ListsTest {
     static void add(Activity a, int[] ids, String... values) {
         a.findViewById(R.id.add).performClick();
         idleMainLooper();
+        save(a, ids, values);
+    }
+
+    /** Fills the open form's fields in order and taps `add`. */
+    static void save(Activity a, int[] ids, String... values) {
         for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(values[i]);
         a.findViewById(R.id.add).performClick();
         idleMainLooper();
@@ -67,8 +73,9 @@ public class ListsTest {
         add(a, ALC, "Cider", "", "4.5");
         assertEquals("Incorrect data!", ShadowToast.getTextOfLatestToast());
         assertEquals(18, AlcoholController.data.size());
-
-        add(a, ALC, "Cider", "330", "4.5");
+        // The rejected form stays with what was typed; filling the empty field saves it.
+        assertEquals("Cider", ((EditText) a.findViewById(R.id.title)).getText().toString());
+        save(a, new int[] {R.id.capacity}, "330");
         list = a.findViewById(R.id.list_alk);
         assertEquals(19, list.getChildCount());
         assertEquals("Cider", text(list, 18, R.id.i_title));
@@ -105,15 +112,16 @@ public class ListsTest {
         add(a, LEG, "", "0.3");
         assertEquals("Incorrect data!", ShadowToast.getTextOfLatestToast());
         assertEquals(37, LegLimitsController.data.size());
+        assertEquals("0.3", ((EditText) a.findViewById(R.id.country_limit)).getText().toString());
 
-        add(a, LEG, "Narnia", "0.456");
+        save(a, LEG, "Łotwa", "0.456");
         LinearLayout list = a.findViewById(R.id.list_leg);
         assertEquals(38, list.getChildCount());
-        assertEquals("Narnia", text(list, 37, R.id.i_cname));
+        assertEquals("Łotwa", text(list, 37, R.id.i_cname));
 
         StartTest.launch();
         assertEquals(38, LegLimitsController.data.size());
-        assertEquals("Narnia", LegLimitsController.data.get(37).name);
+        assertEquals("Łotwa", LegLimitsController.data.get(37).name);
         assertEquals(0.46f, LegLimitsController.data.get(37).limit, 0);
 
         Calculate calc = Robolectric.buildActivity(Calculate.class).setup().get();
@@ -122,7 +130,7 @@ public class ListsTest {
         calc.findViewById(R.id.m_next).performClick();
         idleMainLooper();
         Spinner spinner = calc.findViewById(R.id.m_country_spinner);
-        String label = "Narnia - 0.46" + new DecimalFormatSymbols().getPerMill();
+        String label = "Łotwa - 0.46" + new DecimalFormatSymbols().getPerMill();
         assertEquals(label, spinner.getAdapter().getItem(spinner.getAdapter().getCount() - 1));
     }
 
@@ -133,5 +141,15 @@ public class ListsTest {
         add(a, LEG, "Half", "0.125");  // rounded half up -> 0.13
         assertEquals(1.0f, LegLimitsController.data.get(37).limit, 0);
         assertEquals(0.13f, LegLimitsController.data.get(38).limit, 0);
+    }
+
+    @Test
+    public void aRecreatedListScreenShowsOneList() {
+        StartTest.launch();
+        for (Class<? extends Activity> cls : List.of(AlcTypesActivity.class, LegLimitsActivity.class)) {
+            Activity a = Robolectric.buildActivity(cls).setup().recreate().get();
+            idleMainLooper();
+            assertEquals(cls.getName(), 1, ((ViewGroup) a.findViewById(R.id.fragment_holder)).getChildCount());
+        }
     }
 }

@@ -50,17 +50,19 @@ public class InputAlcoholFragment extends Fragment {
 
     /**
      * All three fields must be non-empty. Text that is only spaces still passes, and later parsing
-     * falls back to 1.
+     * falls back to 1. Returns whether the drink was saved.
      */
-    public void saveAlcoholCheck()
+    public boolean saveAlcoholCheck()
     {
         if(!title.getText().toString().equals("") && !capacity.getText().toString().equals("") && !alcohol.getText().toString().equals(""))
         {
             saveAlcohol();
+            return true;
         }
         else
         {
             Toast.makeText(context, "Incorrect data!", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

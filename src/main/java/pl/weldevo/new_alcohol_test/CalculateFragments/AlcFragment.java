@@ -133,6 +133,8 @@ public class AlcFragment extends Fragment {
      * bottle icon for beer.
      */
     private void initBitmaps() {
+        // A recreated view decodes the icons again, so the old ones are dropped first.
+        bitmaps.clear();
         beer = BitmapFactory.decodeResource(getResources(), R.drawable.icon_beer);
         wine = BitmapFactory.decodeResource(getResources(), R.drawable.icon_wine);
         vodka = BitmapFactory.decodeResource(getResources(), R.drawable.icon_vodka);

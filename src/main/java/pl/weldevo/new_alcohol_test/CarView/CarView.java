@@ -237,7 +237,7 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
         long actualTime = System.currentTimeMillis();
 
         // Seconds since the stop signal, measured from startTime set in reactionRun.
-        return ((float) actualTime - startTime) / 1000;
+        return (float) (actualTime - startTime) / 1000;
     }
 
     private void stop(Canvas canvas) {

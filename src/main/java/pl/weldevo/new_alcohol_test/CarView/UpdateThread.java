@@ -11,7 +11,7 @@ public class UpdateThread extends Thread {
 
     static final long FPS = 60;
     private CarView view;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public UpdateThread(CarView view) {
         this.view = view;

@@ -52,13 +52,15 @@ public class InputLegLimitFragment extends Fragment {
         name.requestFocus();
     }
 
-    public void saveLimitCheck() {
+    public boolean saveLimitCheck() {
         // Only empty fields are rejected. Text that does not parse as a number is still saved, as
-        // 0.
+        // 0. Returns whether the limit was saved.
         if(!name.getText().toString().equals("") && !limit.getText().toString().equals("")) {
             saveLimit();
+            return true;
         } else {
             Toast.makeText(context.getApplicationContext(), "Incorrect data!", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

@@ -2,8 +2,9 @@ package pl.weldevo.new_alcohol_test.Support;
 
 import android.content.Context;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Base for the list files, which are stored by name in app-private storage.
@@ -26,7 +27,7 @@ public class DataFileController {
             // MODE_PRIVATE replaces the whole file. Errors are only printed, so callers cannot
             // tell that a save failed.
             fout = context.openFileOutput(fileName, context.MODE_PRIVATE);
-            fout.write(file.getBytes());
+            fout.write(file.getBytes(StandardCharsets.UTF_8));
             fout.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,14 +38,15 @@ public class DataFileController {
         String tempLine = "";
 
         try {
-            FileInputStream stream = context.openFileInput(name);
+            InputStreamReader stream = new InputStreamReader(context.openFileInput(name), StandardCharsets.UTF_8);
 
             int i;
 
             while((i = stream.read()) != -1) {
-                // Each byte becomes one char, so only single-byte text reads back unchanged.
+                // Decoded as UTF-8, the charset the file is written in.
                 tempLine += Character.toString((char) i);
             }
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -62,7 +64,7 @@ public class DataFileController {
         try {
             // Adds to the end of the file instead of replacing it.
             fout = context.openFileOutput(fileName, context.MODE_APPEND);
-            fout.write(file.getBytes());
+            fout.write(file.getBytes(StandardCharsets.UTF_8));
             fout.close();
         } catch (Exception e) {
             e.printStackTrace();

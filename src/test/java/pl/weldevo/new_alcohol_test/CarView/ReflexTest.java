@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
@@ -133,6 +134,9 @@ public class ReflexTest {
         frame();
         assertTrue(shows(v.start));
 
+        // At a real date: as a float, epoch millis step by 131 s, so the 2 s timeout must be
+        // counted from their difference. The next 130 s all round to the same float here.
+        SystemClock.setCurrentTimeMillis(13_732_910L * 131_072 - 65_536 + 100);
         touch();
         idle(v.waitTime + 2100);
         frame();
