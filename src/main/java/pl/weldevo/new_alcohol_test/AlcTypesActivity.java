@@ -68,7 +68,7 @@ public class AlcTypesActivity extends BaseBannerActivity {
 
     private void initButtons() {
         Typeface tf = Typeface.createFromAsset(getAssets(), "telegrafico.ttf");
-        add = (Button) findViewById(R.id.add);
+        add = findViewById(R.id.add);
         add.setTypeface(tf);
     }
 
@@ -93,7 +93,7 @@ public class AlcTypesActivity extends BaseBannerActivity {
 
     @Override
     public RelativeLayout getBannerRelativeLayout() {
-        return (RelativeLayout)findViewById(R.id.adsLayout);
+        return findViewById(R.id.adsLayout);
     }
 
 

@@ -63,7 +63,7 @@ public class Calculate extends BaseBannerActivity{
 
     @Override
     public RelativeLayout getBannerRelativeLayout() {
-        return (RelativeLayout)findViewById(R.id.adsLayout);
+        return findViewById(R.id.adsLayout);
     }
 
 
@@ -127,7 +127,7 @@ public class Calculate extends BaseBannerActivity{
     private void initButtons()
     {
         Typeface tf = Typeface.createFromAsset(getAssets(), "telegrafico.ttf");
-        bNext = (Button) findViewById(R.id.m_next);
+        bNext = findViewById(R.id.m_next);
         bNext.setTypeface(tf);
     }
 

@@ -74,7 +74,7 @@ public class CalculateResult extends BaseBannerActivity {
 
     @Override
     public RelativeLayout getBannerRelativeLayout() {
-        return (RelativeLayout) findViewById(R.id.adsLayout);
+        return findViewById(R.id.adsLayout);
     }
 
     DecimalFormatSymbols decimalSymbols = new DecimalFormatSymbols();
@@ -106,7 +106,7 @@ public class CalculateResult extends BaseBannerActivity {
         startTime = calc.getStartTime();
 
         initTextView();
-        graph = (GraphView) findViewById(R.id.graph);
+        graph = findViewById(R.id.graph);
         // setupGraphPrefs reads calc for the axis bounds, so it must follow calc's creation.
         setupGraphPrefs(graph);
 
@@ -334,20 +334,20 @@ public class CalculateResult extends BaseBannerActivity {
 
     private void initTextView() {
         Typeface tfLato = Typeface.createFromAsset(getAssets(), "Lato-Semibold.ttf");
-        alcInBloodString = (TextView) findViewById(R.id.alc_in_blood_string);
-        legalLimitString = (TextView) findViewById(R.id.legal_limit_string);
-        gramsConsumedString = (TextView) findViewById(R.id.grams_consumed_string);
-        waitString = (TextView) findViewById(R.id.wait_string);
-        beforeWheelString = (TextView) findViewById(R.id.before_wheel_string);
-        wheelDelay = (TextView) findViewById(R.id.wheel_delay);
-        extraWheelDays = (TextView) findViewById(R.id.extra_wheel_days);
-        extraSoberDays = (TextView) findViewById(R.id.extra_sober_days);
-        soberAt = (TextView) findViewById(R.id.sober_at_value);
-        soberAtString = (TextView) findViewById(R.id.sober_at_string);
+        alcInBloodString = findViewById(R.id.alc_in_blood_string);
+        legalLimitString = findViewById(R.id.legal_limit_string);
+        gramsConsumedString = findViewById(R.id.grams_consumed_string);
+        waitString = findViewById(R.id.wait_string);
+        beforeWheelString = findViewById(R.id.before_wheel_string);
+        wheelDelay = findViewById(R.id.wheel_delay);
+        extraWheelDays = findViewById(R.id.extra_wheel_days);
+        extraSoberDays = findViewById(R.id.extra_sober_days);
+        soberAt = findViewById(R.id.sober_at_value);
+        soberAtString = findViewById(R.id.sober_at_string);
 
-        alcInBlood = (TextView) findViewById(R.id.alcohol_in_blood);
-        legalLimit = (TextView) findViewById(R.id.legal_limit);
-        gramsConsumed = (TextView) findViewById(R.id.grams_in_blood);
+        alcInBlood = findViewById(R.id.alcohol_in_blood);
+        legalLimit = findViewById(R.id.legal_limit);
+        gramsConsumed = findViewById(R.id.grams_in_blood);
 
 
 

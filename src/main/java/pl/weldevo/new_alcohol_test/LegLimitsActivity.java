@@ -71,7 +71,7 @@ public class LegLimitsActivity extends BaseBannerActivity {
     private void initButtons() {
         Typeface tf = Typeface.createFromAsset(getAssets(), "telegrafico.ttf");
 
-        add = (Button) findViewById(R.id.add);
+        add = findViewById(R.id.add);
         add.setTypeface(tf);
     }
 

@@ -97,13 +97,13 @@ public class MainActivity extends BaseBannerActivity {
     }
 
     private void initButtons() {
-        bCalc = (Button) findViewById(R.id.m_calc);
-        bRef = (Button) findViewById(R.id.m_reflex);
-        bAlcTypes = (Button) findViewById(R.id.m_alcTypes);
-        bLegLim = (Button) findViewById(R.id.m_limits);
-        bAbout = (Button) findViewById(R.id.m_about);
-        bInformation = (Button) findViewById(R.id.m_information);
-        bMoreApps = (Button) findViewById(R.id.m_more_apps);
+        bCalc = findViewById(R.id.m_calc);
+        bRef = findViewById(R.id.m_reflex);
+        bAlcTypes = findViewById(R.id.m_alcTypes);
+        bLegLim = findViewById(R.id.m_limits);
+        bAbout = findViewById(R.id.m_about);
+        bInformation = findViewById(R.id.m_information);
+        bMoreApps = findViewById(R.id.m_more_apps);
 
         bCalc.setTypeface(tf);
         bRef.setTypeface(tf);

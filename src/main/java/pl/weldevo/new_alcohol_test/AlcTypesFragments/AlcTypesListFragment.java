@@ -66,7 +66,7 @@ public class AlcTypesListFragment extends Fragment {
     private void appendList()
     {
         LayoutInflater mInflater = (LayoutInflater)getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.list_alk);
+        LinearLayout list = view.findViewById(R.id.list_alk);
 
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "telegrafico.ttf");
         Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Semibold.ttf");
@@ -78,11 +78,11 @@ public class AlcTypesListFragment extends Fragment {
         {
             View v = mInflater.inflate(R.layout.alcohol_item, null);
 
-            ImageView img = (ImageView) v.findViewById(R.id.i_alc_img);
+            ImageView img = v.findViewById(R.id.i_alc_img);
 
-            TextView title = (TextView) v.findViewById(R.id.i_title);
-            TextView cap = (TextView) v.findViewById(R.id.i_cap);
-            TextView vol = (TextView) v.findViewById(R.id.i_vol);
+            TextView title = v.findViewById(R.id.i_title);
+            TextView cap = v.findViewById(R.id.i_cap);
+            TextView vol = v.findViewById(R.id.i_vol);
 
             String name = AlcoholController.data.get(i).name;
 

@@ -40,9 +40,9 @@ public class InputAlcoholFragment extends Fragment {
 
     private void initFields()
     {
-        title = (EditText) view.findViewById(R.id.title);
-        capacity = (EditText) view.findViewById(R.id.capacity);
-        alcohol = (EditText) view.findViewById(R.id.alcohol);
+        title = view.findViewById(R.id.title);
+        capacity = view.findViewById(R.id.capacity);
+        alcohol = view.findViewById(R.id.alcohol);
 
         title.setFocusableInTouchMode(true);
         title.requestFocus();

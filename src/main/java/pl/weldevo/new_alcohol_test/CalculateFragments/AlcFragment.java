@@ -84,7 +84,7 @@ public class AlcFragment extends Fragment {
 
 
     private void initTextViewFont() {
-        alcoholString = (TextView) view.findViewById(R.id.alcohol_string);
+        alcoholString = view.findViewById(R.id.alcohol_string);
         String fontPath = "telegrafico.ttf";
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
         alcoholString.setTypeface(tf);
@@ -106,9 +106,9 @@ public class AlcFragment extends Fragment {
             // bottle icons (index 6 and up) are drawn taller than glass icons
             if (i < 6) {
                 // Integer division truncates the height before it becomes a float.
-                resizedHeight = (int) (screenHeight / 20);
+                resizedHeight = screenHeight / 20;
             } else {
-                resizedHeight = (int) (screenHeight / 20 + screenHeight / 40);
+                resizedHeight = screenHeight / 20 + screenHeight / 40;
 
             }
             float oW = origWidth;
@@ -367,10 +367,10 @@ public class AlcFragment extends Fragment {
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),
                 "Lato-Semibold.ttf");
-        imgSp1 = (ImageView) view.findViewById(R.id.img_sp1);
-        imgSp2 = (ImageView) view.findViewById(R.id.img_sp2);
-        imgSp3 = (ImageView) view.findViewById(R.id.img_sp3);
-        imgSp4 = (ImageView) view.findViewById(R.id.img_sp4);
+        imgSp1 = view.findViewById(R.id.img_sp1);
+        imgSp2 = view.findViewById(R.id.img_sp2);
+        imgSp3 = view.findViewById(R.id.img_sp3);
+        imgSp4 = view.findViewById(R.id.img_sp4);
 
         // Position 0 is left blank so a slot can hold no drink. Each label reads "name (ml ml,
         // vol%)", so values of 500 and 5 give "(500ml, 5%)".
@@ -391,15 +391,15 @@ public class AlcFragment extends Fragment {
         }
 
 
-        sp1 = (Spinner) view.findViewById(R.id.m_sp1);
-        sp2 = (Spinner) view.findViewById(R.id.m_sp2);
-        sp3 = (Spinner) view.findViewById(R.id.m_sp3);
-        sp4 = (Spinner) view.findViewById(R.id.m_sp4);
+        sp1 = view.findViewById(R.id.m_sp1);
+        sp2 = view.findViewById(R.id.m_sp2);
+        sp3 = view.findViewById(R.id.m_sp3);
+        sp4 = view.findViewById(R.id.m_sp4);
 
-        q1 = (Spinner) view.findViewById(R.id.q1);
-        q2 = (Spinner) view.findViewById(R.id.q2);
-        q3 = (Spinner) view.findViewById(R.id.q3);
-        q4 = (Spinner) view.findViewById(R.id.q4);
+        q1 = view.findViewById(R.id.q1);
+        q2 = view.findViewById(R.id.q2);
+        q3 = view.findViewById(R.id.q3);
+        q4 = view.findViewById(R.id.q4);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.alc_spinner_item, arraySpinner) {
@@ -407,7 +407,7 @@ public class AlcFragment extends Fragment {
             // px on a 1920 px high screen.
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenHeight * 0.2f * 0.14f));
+                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight * 0.2f * 0.14f);
                 ((TextView) v).setTypeface(tf);
                 return v;
             }
@@ -419,7 +419,7 @@ public class AlcFragment extends Fragment {
                 ((TextView) v).setTextColor(Color.parseColor("#FFb3b3b3"));
 
                 ((TextView) v).setBackgroundColor(Color.parseColor("#FF000000"));
-                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenHeight * 0.13f * 0.25f));
+                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight * 0.13f * 0.25f);
                 ((TextView) v).setTypeface(tf);
 
                 if (((TextView) v).getText().equals("")) {
@@ -435,7 +435,7 @@ public class AlcFragment extends Fragment {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 ((TextView) v).setTextColor(Color.parseColor("#FFb3b3b3"));
-                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenHeight * 0.28f * 0.13f));
+                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight * 0.28f * 0.13f);
                 ((TextView) v).setTypeface(tf);
 
                 return v;
@@ -446,7 +446,7 @@ public class AlcFragment extends Fragment {
                 ((TextView) v).setTextColor(Color.parseColor("#FFb3b3b3"));
 
                 ((TextView) v).setBackgroundColor(Color.parseColor("#FF000000"));
-                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenHeight * 0.13f * 0.32f));
+                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight * 0.13f * 0.32f);
                 ((TextView) v).setTypeface(tf);
 
                 // The blank row appears as "0" in the drop-down list.

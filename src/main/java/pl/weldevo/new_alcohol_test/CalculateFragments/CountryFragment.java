@@ -64,7 +64,7 @@ public class CountryFragment extends Fragment {
 
 
     private void initTextViewFont() {
-        countryString = (TextView) view.findViewById(R.id.country_string);
+        countryString = view.findViewById(R.id.country_string);
         String fontPath = "telegrafico.ttf";
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
         countryString.setTypeface(tf);
@@ -89,13 +89,13 @@ public class CountryFragment extends Fragment {
         final Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),
                 "Lato-Semibold.ttf");
 
-        spinner = (Spinner) view.findViewById(R.id.m_country_spinner);
+        spinner = view.findViewById(R.id.m_country_spinner);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.spinner_item, arraySpinner) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenHeight * 0.28f * 0.14f));
+                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight * 0.28f * 0.14f);
                 ((TextView) v).setTypeface(tf);
 
                 return v;
@@ -110,7 +110,7 @@ public class CountryFragment extends Fragment {
                 ((TextView) v).setTextColor(Color.parseColor("#FFCCCCCC"));
 
                 ((TextView) v).setBackgroundColor(Color.parseColor("#FF000000"));
-                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenHeight * 0.18f * 0.25f));
+                ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight * 0.18f * 0.25f);
                 ((TextView) v).setTypeface(tf);
 
                 return v;

@@ -86,8 +86,8 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
         String fontPath = "telegrafico.ttf";
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
 
-        bMale = (Button) view.findViewById(R.id.m_male);
-        bFemale = (Button) view.findViewById(R.id.m_female);
+        bMale = view.findViewById(R.id.m_male);
+        bFemale = view.findViewById(R.id.m_female);
 
         // A saved value other than "male" or "female" leaves neither button underlined and gender
         // at none.

@@ -47,7 +47,7 @@ public class TimeFragment extends Fragment {
     }
 
     private void initSpinner(int id, ArrayAdapter<String> adapter, final String STATUS) {
-        Spinner spinner = (Spinner) view.findViewById(id);
+        Spinner spinner = view.findViewById(id);
         spinner.setAdapter(adapter);
 
         // select the previously saved hour

@@ -42,8 +42,8 @@ public class WHFragment extends Fragment {
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "telegrafico.ttf");
         ((TextView) view.findViewById(R.id.wh_string)).setTypeface(tf);
 
-        weight = (EditText) view.findViewById(R.id.m_weight);
-        height = (EditText) view.findViewById(R.id.m_height);
+        weight = view.findViewById(R.id.m_weight);
+        height = view.findViewById(R.id.m_height);
 
         // Listeners go first, so showing the saved answers also saves them, "" on the first visit.
         weight.addTextChangedListener(new PrefsWatcher("weight"));

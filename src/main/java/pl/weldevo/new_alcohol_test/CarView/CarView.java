@@ -104,8 +104,8 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
      */
     private void scaleCarBitmap() {
 
-        float carWidth = (float) car.getWidth();
-        float carHeight = (float) car.getHeight();
+        float carWidth = car.getWidth();
+        float carHeight = car.getHeight();
         float screenWidthRatio = screenWidth / 6;
         // Target box is width/6 + width/20 wide and half the height tall. On a 1080x1920 screen
         // that is 234 by 960, so the height is recomputed from the bitmap's aspect ratio.
@@ -170,7 +170,7 @@ public class CarView extends SurfaceView implements SurfaceHolder.Callback {
     private void startHandler() {
         reactionHandler.postDelayed(reactionRun, waitTime);
         // stopTestRun fires 2.5 s after the stop signal and ends an attempt nobody reacted to.
-        reactionHandler.postDelayed(stopTestRun, (long) (waitTime + 2500));
+        reactionHandler.postDelayed(stopTestRun, waitTime + 2500);
     }
 
     private void stopHandler() {

@@ -43,8 +43,8 @@ public class InputLegLimitFragment extends Fragment {
     private void initFields() {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "dolarPromile.otf");
 
-        name = (EditText) view.findViewById(R.id.country_name);
-        limit = (EditText) view.findViewById(R.id.country_limit);
+        name = view.findViewById(R.id.country_name);
+        limit = view.findViewById(R.id.country_limit);
 
         limit.setTypeface(typeface);
 

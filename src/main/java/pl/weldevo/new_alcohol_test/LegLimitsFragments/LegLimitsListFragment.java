@@ -53,8 +53,8 @@ public class LegLimitsListFragment extends Fragment {
     private void initTextViewFont() {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "telegrafico.ttf");
 
-        countryString = (TextView) view.findViewById(R.id.country_string);
-        limitString = (TextView) view.findViewById(R.id.limit_string);
+        countryString = view.findViewById(R.id.country_string);
+        limitString = view.findViewById(R.id.limit_string);
 
         countryString.setTypeface(typeface);
         limitString.setTypeface(typeface);
@@ -62,7 +62,7 @@ public class LegLimitsListFragment extends Fragment {
 
     private void appendList() {
         final LayoutInflater inflater = (LayoutInflater) getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.list_leg);
+        LinearLayout list = view.findViewById(R.id.list_leg);
 
         Typeface typefaceLato = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Semibold.ttf");
         Typeface typefaceTelegrafico = Typeface.createFromAsset(getActivity().getAssets(), "telegrafico.ttf");
@@ -73,10 +73,10 @@ public class LegLimitsListFragment extends Fragment {
             View v = inflater.inflate(R.layout.limits_item, null);
 
 
-            TextView countryName = (TextView) v.findViewById(R.id.i_cname);
-            TextView countryLimit = (TextView) v.findViewById(R.id.i_limit);
+            TextView countryName = v.findViewById(R.id.i_cname);
+            TextView countryLimit = v.findViewById(R.id.i_limit);
 
-            TextView dots = (TextView) v.findViewById(R.id.dots);
+            TextView dots = v.findViewById(R.id.dots);
 
             countryName.setText(LegLimitsController.data.get(i).name);
             // A limit of 0.5 is shown as "0.5 ‰".

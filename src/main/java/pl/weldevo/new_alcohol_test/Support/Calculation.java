@@ -98,8 +98,8 @@ public class Calculation {
         gramsInStomach = new ArrayList<>();
         gramsInBlood = new ArrayList<>();
 
-        gramsInStomach.add(0, (float) 0);
-        gramsInBlood.add(0, (float) 0);
+        gramsInStomach.add(0, 0f);
+        gramsInBlood.add(0, 0f);
 
         int dur;
 
@@ -154,7 +154,7 @@ public class Calculation {
             gramsInBlood.add(gramsInBlood.get(i - 1) - REDUCTION_RATE);
 
             if(gramsInBlood.get(i) - REDUCTION_RATE < 0) {
-                gramsInBlood.set(i, (float) 0);
+                gramsInBlood.set(i, 0f);
                 break;
 
             }
@@ -167,7 +167,7 @@ public class Calculation {
         permillsInBlood = new ArrayList<>();
 
         // Index 0 holds 0, matching gramsInBlood, so both lists have the same length.
-        permillsInBlood.add(0, (float) 0);
+        permillsInBlood.add(0, 0f);
 
         for(int i = 1; i < gramsInBlood.size(); i++) {
             permillsInBlood.add(countPermill(gramsInBlood.get(i)));
