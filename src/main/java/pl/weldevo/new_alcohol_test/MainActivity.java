@@ -71,8 +71,7 @@ public class MainActivity extends BaseBannerActivity {
 
         activity = this;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        appPrefs = this.getSharedPreferences("settings", 0);
+        appPrefs = this.getSharedPreferences("settings", Context.MODE_PRIVATE);
         editor = appPrefs.edit();
 
         initButtons();
@@ -270,7 +269,7 @@ public class MainActivity extends BaseBannerActivity {
     }
 
     public void openAbout() {
-        Utils.showDialog(0, activity);
+        Utils.showDialog(Const.ABOUT_DIALOG, activity);
     }
 
     private void getData() {

@@ -26,7 +26,7 @@ public class DataFileController {
         try {
             // MODE_PRIVATE replaces the whole file. Errors are only printed, so callers cannot
             // tell that a save failed.
-            fout = context.openFileOutput(fileName, context.MODE_PRIVATE);
+            fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             fout.write(file.getBytes(StandardCharsets.UTF_8));
             fout.close();
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public class DataFileController {
 
         try {
             // Adds to the end of the file instead of replacing it.
-            fout = context.openFileOutput(fileName, context.MODE_APPEND);
+            fout = context.openFileOutput(fileName, Context.MODE_APPEND);
             fout.write(file.getBytes(StandardCharsets.UTF_8));
             fout.close();
         } catch (Exception e) {
