@@ -122,8 +122,6 @@ public class AlcTypesListFragment extends Fragment {
      */
     private void initImages(String title, ImageView img)
     {
-        Resources r = getResources();
-
         if(title.contains("Bottle") || title.contains("bottle"))
         {
             if(title.contains("beer"))

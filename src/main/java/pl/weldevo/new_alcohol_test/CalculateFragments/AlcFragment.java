@@ -117,7 +117,7 @@ public class AlcFragment extends Fragment {
             float tA = resizedWidth / resizedHeight;
             // A box wider than it is tall fixes the height and derives the width from the aspect
             // ratio; otherwise the width is fixed.
-            if (tA / 1 > 1) {
+            if (tA > 1) {
                 resizedWidth = resizedHeight * oA;
             } else {
                 resizedHeight = resizedWidth / oA;
@@ -195,7 +195,6 @@ public class AlcFragment extends Fragment {
             map.get(i).setImageDrawable(null);
             mapQ.get(i).setSelection(0);
         } else {
-            getResources();
             // a drink picked with no quantity defaults to a quantity of 1
             if (((Calculate) getActivity()).getPrefs("q" + Integer.toString(i))
                     .equals("0")) {

@@ -91,11 +91,11 @@ public class GenderFragment extends Fragment implements View.OnClickListener {
 
         // A saved value other than "male" or "female" leaves neither button underlined and gender
         // at none.
-        String getGender = ((Calculate) getActivity()).getPrefs("gender");
+        String savedGender = ((Calculate) getActivity()).getPrefs("gender");
 
 
         // underline the previously saved choice
-        switch (getGender) {
+        switch (savedGender) {
             case "male":
                 gender = Gender.male;
                 bFemale.setPaintFlags(bFemale.getPaintFlags()

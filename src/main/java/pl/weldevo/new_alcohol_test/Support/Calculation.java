@@ -83,9 +83,7 @@ public class Calculation {
         DataPoint[] values = new DataPoint[permillsInBlood.size()];
 
         for(int i = 0; i < values.length; i++) {
-            double d = permillsInBlood.get(i);
-            DataPoint v = new DataPoint(i, d);
-            values[i] = v;
+            values[i] = new DataPoint(i, permillsInBlood.get(i));
         }
 
         return values;
